@@ -1,0 +1,71 @@
+package api;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import b6.a_2;
+import w4.m_2;
+
+/** Calls the SnackVideo share API off the main thread and hands its reply back on the main thread. */
+public class ApiClient {
+    private static ApiClient instance;
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+
+    public static synchronized ApiClient getInstance(Activity activity) {
+        if (instance == null) instance = new ApiClient();
+        return instance;
+    }
+
+    /** Posts the signed share-info request; the reply goes to callback.g then a, a failure to c. */
+    public void getShareInfo(a_2<m_2> callback, String url, String shortKey, String os, String sig,
+                             String clientKey) {
+        executor.execute(() -> {
+            try {
+                // The query holds a raw space, which HttpURLConnection would send as is.
+                HttpURLConnection connection =
+                        (HttpURLConnection) new URL(Uri.encode(url, ":/?&=")).openConnection();
+                connection.setRequestMethod("POST");
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                String form = "shortKey=" + encode(shortKey) + "&os=" + encode(os) + "&sig=" + encode(sig)
+                        + "&client_key=" + encode(clientKey);
+                try (OutputStream output = connection.getOutputStream()) {
+                    output.write(form.getBytes(StandardCharsets.UTF_8));
+                }
+                m_2 reply;
+                try (InputStreamReader input =
+                             new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+                    reply = new m_2(JsonParser.parseReader(input).getAsJsonObject());
+                }
+                onMain(() -> {
+                    callback.g(reply);
+                    callback.a();
+                });
+            } catch (Exception e) {
+                onMain(() -> callback.c(e));
+            }
+        });
+    }
+
+    private static String encode(String value) throws UnsupportedEncodingException {
+        return URLEncoder.encode(value, "UTF-8");
+    }
+
+    private static void onMain(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+}

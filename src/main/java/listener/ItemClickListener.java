@@ -1,0 +1,6 @@
+package listener;
+
+/** Told the position of a tapped row of a saved-file list. */
+public interface ItemClickListener {
+    void onItemClick(int position);
+}
