@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import manager.AppStateManager;
 
@@ -105,7 +106,7 @@ public class SavedFilesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("MainFragment", "VideoListFragment", "AudioListFragment"),
                 main.getSupportFragmentManager().getFragments().stream()
-                        .map(fragment -> fragment.getClass().getSimpleName()).collect(java.util.stream.Collectors.toList()));
+                        .map(fragment -> fragment.getClass().getSimpleName()).collect(Collectors.toList()));
         File download = new File(Environment.getExternalStorageDirectory(), "Download");
         assertEquals(new File(download, "MySnackVideo"), MainActivity.videoDir);
         assertEquals(new File(download, "MySnackAudio"), MainActivity.audioDir);

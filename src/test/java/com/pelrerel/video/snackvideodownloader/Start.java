@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -45,7 +46,7 @@ public class Start {
         View found = linkScreen.findViewById(R.id.foundVideo);
         View notFound = linkScreen.findViewById(R.id.notFoundVideo);
         Host.waitFor(() -> found.isShown() || notFound.isShown() || ShadowToast.getLatestToast() != null);
-        Host.waitFor(() -> !found.isShown() || ((android.widget.ImageView) found.findViewById(R.id.tumbnail)).getDrawable() != null);
+        Host.waitFor(() -> !found.isShown() || ((ImageView) found.findViewById(R.id.tumbnail)).getDrawable() != null);
         print("after Paste and Download", linkScreen);
         if (!found.isShown()) return;
 
