@@ -2,11 +2,15 @@ package com.pelrerel.video.snackvideodownloader;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import org.robolectric.Robolectric;
 
 import java.util.function.BooleanSupplier;
 
@@ -18,6 +22,13 @@ class Host {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Opens the screen that the given one started last. */
+    static Activity openNext(Activity screen) throws ClassNotFoundException {
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        return Robolectric.buildActivity(
+                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
     }
 
     /** The texts, hints and images that a screen shows, one per line. */

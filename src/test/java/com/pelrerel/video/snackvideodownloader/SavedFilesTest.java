@@ -88,9 +88,7 @@ public class SavedFilesTest {
     /** Taps a row and opens the screen that the tap starts. */
     private static Activity tap(Activity screen, RecyclerView list, int row) throws Exception {
         list.getChildAt(row).performClick();
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        return Robolectric.buildActivity(
-                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        return Host.openNext(screen);
     }
 
     private static String playing(Activity player, int view) {

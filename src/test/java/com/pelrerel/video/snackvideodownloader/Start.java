@@ -52,9 +52,7 @@ public class Start {
 
         linkScreen.findViewById(R.id.videoDownload).performClick();
         Host.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent next = shadowOf(main).getNextStartedActivity();
-        Activity saved = Robolectric.buildActivity(
-                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        Activity saved = Host.openNext(main);
         print(saved.getLocalClassName(), saved.getWindow().getDecorView());
         System.out.println("saved: " + Arrays.toString(MainActivity.videoDir.listFiles()));
     }
