@@ -2,7 +2,8 @@
  * Stand-in for SnackVideo's web and share-API servers, which can't be had here: one HTTPS server on
  * 127.0.0.1:443 for www.snackvideo.com, g-api.snackvideo.com and sck.io (stubs/hosts points them here,
  * stubs/snack.p12 holds its certificate). It serves the clips of the folder named at its start; a clip
- * is a key with KEY.mp4 (video), KEY.m4a (audio) and KEY.jpg (thumbnail).
+ * is a key with KEY.mp4 (video), KEY.m4a (audio) and KEY.jpg (thumbnail); a KEY.html is served as its
+ * page in place of the one built here.
  * Run from the project's root: java stubs/server/SnackServer.java CLIPS_FOLDER
  */
 
@@ -55,6 +56,8 @@ public class SnackServer {
                 send(exchange, 200, "application/json", shareInfo(exchange));
             } else if (path.startsWith("/media/") && Files.isRegularFile(clips.resolve(key))) {
                 send(exchange, 200, "application/octet-stream", Files.readAllBytes(clips.resolve(key)));
+            } else if (Files.isRegularFile(clips.resolve(key + ".html"))) {
+                send(exchange, 200, "text/html", Files.readAllBytes(clips.resolve(key + ".html")));
             } else if (Files.isRegularFile(clips.resolve(key + ".mp4"))) {
                 String state = "{\"sharePhoto\":{\"mp4Url\":\"" + media(key, ".mp4") + "\"},"
                         + "\"shortUrl\":\"https://sck.io/p/" + key + "\"}";

@@ -153,6 +153,8 @@ public class MainFragment extends Fragment {
     }
 
     class DownloadTask extends AsyncTask<String, String, String> {
+        // The application outlives this screen, which may be left before the download ends.
+        private final Context context = requireContext().getApplicationContext();
 
         protected String doInBackground(String... params) {
             fileName = params[2];
@@ -179,13 +181,16 @@ public class MainFragment extends Fragment {
                 while ((count = input.read(data)) > 0) {
                     total += count;
                     // publishing the progress....
-                    publishProgress("" + (int) ((total * 100) / fileLength));
+                    if (fileLength > 0)
+                        publishProgress("" + (int) ((total * 100) / fileLength));
                     output.write(data, 0, count);
 
                 }
                 output.close();
             } catch (Exception e) {
-                Log.e("MyError", e.getMessage());
+                Log.e("MyError", String.valueOf(e.getMessage()));
+                new File(params[1], params[2]).delete();
+                return String.valueOf(e);
             } finally {
                 try {
                     if (output != null)
@@ -215,7 +220,10 @@ public class MainFragment extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             progressDialog.dismiss();
-
+            if (result != null) {
+                Toast.makeText(context, "Download failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             String folder = downloadType == 1
@@ -224,7 +232,9 @@ public class MainFragment extends Fragment {
             File file = new File(folder, fileName);
             Uri contentUri = Uri.fromFile(file);
             intent.setData(contentUri);
-            requireContext().sendBroadcast(intent);
+            context.sendBroadcast(intent);
+            if (!isAdded())
+                return;
 
             if (downloadType == 0) {
                 Intent savedFileIntent = new Intent(requireContext(), SavedFileActivity.class);
@@ -651,7 +661,7 @@ public class MainFragment extends Fragment {
                         break;
                     }
                 }
-            } catch (NullPointerException except) {
+            } catch (NullPointerException | StringIndexOutOfBoundsException except) {
                 except.printStackTrace();
             }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
@@ -119,6 +121,10 @@ public class LinkScreenTest {
 
     @Test
     public void pageLinkIsLookedUpThroughItsShortLink() throws Exception {
+        String unended = clip();
+        Files.write(clips.resolve(unended + ".html"),
+                "<script>window.__INITIAL_STATE__ = {\"shortUrl\":\"x\"}</script>".getBytes());
+        download("https://www.snackvideo.com/@someone/video/" + unended);
         lookUp("https://www.snackvideo.com/@someone/video/" + clip());
         assertEquals(View.VISIBLE, main.findViewById(R.id.foundVideo).getVisibility());
     }
@@ -189,6 +195,32 @@ public class LinkScreenTest {
     @Test
     public void downloadAudioSavesTheClipInMySnackAudio() throws Exception {
         assertDownloads(R.id.audioDownload, ".m4a", MainActivity.audioDir, AudioFileActivity.class);
+    }
+
+    @Test
+    public void downloadOfAClipGoneFromTheServerShowsAnErrorAndKeepsNoFile() throws Exception {
+        String key = clip();
+        lookUp("https://sck.io/p/" + key);
+        Files.delete(clips.resolve(key + ".mp4"));
+        main.findViewById(R.id.videoDownload).performClick();
+        Host.waitFor(() -> ShadowToast.getLatestToast() != null || shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(0, MainActivity.videoDir.listFiles().length);
+    }
+
+    @Test
+    public void downloadThatOutlivesItsScreenStillSavesAndScansTheFile() throws Exception {
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+        main = left.get();
+        lookUp("https://sck.io/p/" + clip());
+        main.findViewById(R.id.videoDownload).performClick();
+        left.pause().stop().destroy();
+        Host.waitFor(() -> !app.getBroadcastIntents().isEmpty());
+        List<Intent> broadcasts = app.getBroadcastIntents();
+        File[] saved = MainActivity.videoDir.listFiles();
+        assertEquals(1, saved.length);
+        assertEquals(Uri.fromFile(saved[0]), broadcasts.get(broadcasts.size() - 1).getData());
     }
 
     @Test

@@ -8,9 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
+import android.database.Cursor;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.MediaController;
 import android.widget.TextView;
@@ -206,6 +207,16 @@ public class SavedFilesTest {
         MediaController controller = (MediaController) field.get(player.findViewById(R.id.videoView));
         controller.findViewById(controller.getResources().getIdentifier("next", "id", "android")).performClick();
         assertEquals(files.get(0).getPath(), playing(player, R.id.videoView));
+
+        player.findViewById(R.id.fub1).performClick();
+        Intent chooser = shadowOf(player).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        try (Cursor shared = player.getContentResolver().query(share.getParcelableExtra(Intent.EXTRA_STREAM),
+                null, null, null, null)) {
+            assertTrue(shared.moveToFirst());
+            assertEquals(files.get(0).getName(), shared.getString(shared.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+        }
         controller.findViewById(controller.getResources().getIdentifier("prev", "id", "android")).performClick();
         assertEquals(files.get(2).getPath(), playing(player, R.id.videoView));
 
@@ -216,12 +227,6 @@ public class SavedFilesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, player.findViewById(R.id.share).getVisibility());
         assertEquals(View.GONE, player.findViewById(R.id.delete).getVisibility());
-
-        player.findViewById(R.id.fub1).performClick();
-        Intent chooser = shadowOf(player).getNextStartedActivity();
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals(Uri.parse(files.get(2).getPath()), share.getParcelableExtra(Intent.EXTRA_STREAM));
 
         player.findViewById(R.id.fub2).performClick();
         assertFalse(files.get(2).exists());

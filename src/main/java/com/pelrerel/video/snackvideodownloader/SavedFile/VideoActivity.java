@@ -3,7 +3,6 @@ package com.pelrerel.video.snackvideodownloader.SavedFile;
 import android.animation.Animator;
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -11,6 +10,7 @@ import android.widget.MediaController;
 import android.widget.VideoView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.pelrerel.video.snackvideodownloader.R;
@@ -167,7 +167,9 @@ public class VideoActivity extends e.b_2 {
             public void onClick(View view) {
                 Intent myIntent = new Intent(Intent.ACTION_SEND);
                 myIntent.setType("video/*");
-                myIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(videoPath));
+                myIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(VideoActivity.this,
+                        getPackageName() + ".fileprovider", videoFiles.get(position)));
+                myIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 myIntent.putExtra(Intent.EXTRA_TEXT,
                         "https://play.google.com/store/apps/details?id=" + getPackageName());
                 startActivity(Intent.createChooser(myIntent, "Share"));
