@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Environment;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -20,7 +21,7 @@ import java.io.File;
  * The launcher: the link screen, saved videos and saved audios as tabs. A link shared into the app
  * (ACTION_SEND, text/plain) stays in its intent for MainFragment's paste.
  */
-public class MainActivity extends e.b_2 {
+public class MainActivity extends AppCompatActivity {
     public static File videoDir, audioDir;
     public static String VIDEO_FOLDER_PATH;
     // Counts openings of SavedFileActivity, which triggers AppStateManager on every second one.

@@ -5,12 +5,14 @@ import android.widget.MediaController;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.download.main.AudioListFragment;
 
 import java.io.File;
 
 /** Plays the audio file at the extra "position" of AudioListFragment.fileList and shows its name. */
-public class PlayCallActivity extends e.b_2 {
+public class PlayCallActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -19,7 +20,7 @@ import app.download.main.AudioListFragment;
 import adapter.AudioFileAdapter;
 import listener.ItemClickListener;
 
-public class AudioFileActivity extends e.b_2 implements ItemClickListener {
+public class AudioFileActivity extends AppCompatActivity implements ItemClickListener {
 
     SwipeRefreshLayout swipeRefresh;
     RecyclerView recyclerView;

@@ -3,6 +3,7 @@ package com.pelrerel.video.snackvideodownloader.SavedFile;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -19,7 +20,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 
-public class SavedFileActivity extends e.b_2 implements ItemClickListener  {
+public class SavedFileActivity extends AppCompatActivity implements ItemClickListener  {
     public static File[] fileArray;
     public static ArrayList<File> savedFiles;
     SwipeRefreshLayout swipeRefresh;
@@ -54,7 +55,7 @@ public class SavedFileActivity extends e.b_2 implements ItemClickListener  {
     }
 
     @Override
-    public boolean I() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -94,10 +95,10 @@ public class SavedFileActivity extends e.b_2 implements ItemClickListener  {
         swipeRefresh.setOnRefreshListener(this::refreshFiles);
         toolbar = findViewById(R.id.saveVideoToolBar);
         toolbar.setTitleTextColor(getResources().getColor(android.R.color.background_light));
-        K(toolbar);
-        C().u("SnackVideo Downloader");
-        C().r(true);
-        C().s(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("SnackVideo Downloader");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
     }
 

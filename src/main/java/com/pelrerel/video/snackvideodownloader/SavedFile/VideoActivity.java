@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
@@ -20,7 +21,7 @@ import app.download.main.VideoListFragment;
 import java.io.File;
 import java.util.ArrayList;
 
-public class VideoActivity extends e.b_2 {
+public class VideoActivity extends AppCompatActivity {
 
     Toolbar toolbar;
     String videoPath;
@@ -104,7 +105,7 @@ public class VideoActivity extends e.b_2 {
 
 
     @Override
-    public boolean I() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -144,10 +145,10 @@ public class VideoActivity extends e.b_2 {
         toolbar = findViewById(R.id.videoViewToolBar);
 
         toolbar.setTitleTextColor(getResources().getColor(android.R.color.background_light));
-        K(toolbar);
-        C().u("SnackVideo Downloader");
-        C().r(true);
-        C().s(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("SnackVideo Downloader");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         try {
             // Without extras the NullPointerException is swallowed and position stays 0.
             Bundle bundle = getIntent().getExtras();
