@@ -39,6 +39,7 @@ import api.ApiClient;
 
 import b6.a_2;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.pelrerel.video.snackvideodownloader.AppUtils;
@@ -588,7 +589,7 @@ public class MainFragment extends Fragment {
                         notFoundLayout.setVisibility(View.GONE);
                         foundLayout.setVisibility(View.VISIBLE);
 
-                        com.bumptech.glide.b_2.t(requireContext()).p(thumbnailUrl).v0(thumbnailView);
+                        Glide.with(requireContext()).load(thumbnailUrl).into(thumbnailView);
 
                         urlInput.setText("");
                     } catch (Exception ex) {
