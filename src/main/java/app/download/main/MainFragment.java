@@ -49,8 +49,6 @@ import com.pelrerel.video.snackvideodownloader.SavedFile.AudioFileActivity;
 import com.pelrerel.video.snackvideodownloader.SavedFile.SavedFileActivity;
 import com.yxcorp.gifshow.util.CPU;
 
-import i7.c_2;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -63,9 +61,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import l7.i_2;
-
 import org.json.JSONObject;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 import u2.k_2;
 
@@ -627,8 +626,8 @@ public class MainFragment extends Fragment {
         return rootView;
     }
 
-    class ShareLinkTask extends AsyncTask<String, Void, l7.g_2> {
-        l7.g_2 document;
+    class ShareLinkTask extends AsyncTask<String, Void, Document> {
+        Document document;
 
         @Override
         protected void onPreExecute() {
@@ -636,9 +635,9 @@ public class MainFragment extends Fragment {
         }
 
         @Override
-        protected l7.g_2 doInBackground(String... parm) {
+        protected Document doInBackground(String... parm) {
             try {
-                this.document = c_2.a(parm[0]).get();
+                this.document = Jsoup.connect(parm[0]).get();
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.d("Error", "doInBackground: Error");
@@ -649,13 +648,13 @@ public class MainFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(l7.g_2 page) {
+        protected void onPostExecute(Document page) {
 
             AppUtils.hideDialog(getActivity());
             String json = "";
             try {
-                for (i_2 element : page.A0("script")) {
-                    String val = element.j0();
+                for (Element element : page.getElementsByTag("script")) {
+                    String val = element.data();
                     if (val.contains("window.__INITIAL_STATE__")) {
                         json = val;
                         json = json.substring(json.indexOf("{"), json.indexOf("};")) + "}";
