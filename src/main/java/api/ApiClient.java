@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.InputStreamReader;
@@ -18,7 +19,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import b6.a_2;
-import w4.m_2;
 
 /** Calls the SnackVideo share API off the main thread and hands its reply back on the main thread. */
 public class ApiClient {
@@ -31,7 +31,7 @@ public class ApiClient {
     }
 
     /** Posts the signed share-info request; the reply goes to callback.g then a, a failure to c. */
-    public void getShareInfo(a_2<m_2> callback, String url, String shortKey, String os, String sig,
+    public void getShareInfo(a_2<JsonObject> callback, String url, String shortKey, String os, String sig,
                              String clientKey) {
         executor.execute(() -> {
             try {
@@ -46,10 +46,10 @@ public class ApiClient {
                 try (OutputStream output = connection.getOutputStream()) {
                     output.write(form.getBytes(StandardCharsets.UTF_8));
                 }
-                m_2 reply;
+                JsonObject reply;
                 try (InputStreamReader input =
                              new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
-                    reply = new m_2(JsonParser.parseReader(input).getAsJsonObject());
+                    reply = JsonParser.parseReader(input).getAsJsonObject();
                 }
                 onMain(() -> {
                     callback.g(reply);

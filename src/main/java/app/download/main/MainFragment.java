@@ -40,6 +40,8 @@ import api.ApiClient;
 import b6.a_2;
 
 import com.bumptech.glide.Glide;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.pelrerel.video.snackvideodownloader.AppUtils;
@@ -67,8 +69,6 @@ import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 
 import u2.k_2;
-
-import w4.m_2;
 
 public class MainFragment extends Fragment {
     View rootView;
@@ -549,8 +549,8 @@ public class MainFragment extends Fragment {
         }
     }
 
-    private a_2<m_2> responseCallback =
-            new a_2<m_2>() {
+    private a_2<JsonObject> responseCallback =
+            new a_2<JsonObject>() {
                 @Override
                 public void a() {
                     AppUtils.hideDialog(getActivity());
@@ -563,21 +563,21 @@ public class MainFragment extends Fragment {
                 }
 
                 @Override
-                public void g(m_2 result) {
+                public void g(JsonObject result) {
                     AppUtils.hideDialog(getActivity());
                     try {
                         Log.e("Json Result", result+"");
-                        m_2 photo = result.p("photo").e();
-                        w4.g_2 photo_urls = photo.p("main_mv_urls").d();
-                        videoUrl = photo_urls.o(0).e().p("url").h();
+                        JsonObject photo = result.get("photo").getAsJsonObject();
+                        JsonArray photo_urls = photo.get("main_mv_urls").getAsJsonArray();
+                        videoUrl = photo_urls.get(0).getAsJsonObject().get("url").getAsString();
                         Log.e("Video Url", videoUrl);
 
-                        w4.g_2 music_urls = photo.p("music").e().p("audioUrls").d();
-                        audioUrl = music_urls.o(0).e().p("url").h();
+                        JsonArray music_urls = photo.get("music").getAsJsonObject().get("audioUrls").getAsJsonArray();
+                        audioUrl = music_urls.get(0).getAsJsonObject().get("url").getAsString();
                         Log.e("Audio Url", audioUrl);
 
-                        w4.g_2 image_urls = photo.p("cover_thumbnail_urls").d();
-                        thumbnailUrl = image_urls.o(0).e().p("url").h();
+                        JsonArray image_urls = photo.get("cover_thumbnail_urls").getAsJsonArray();
+                        thumbnailUrl = image_urls.get(0).getAsJsonObject().get("url").getAsString();
                         Log.e("Image Url", thumbnailUrl);
 
                         videoLink = videoUrl;
