@@ -18,7 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import b6.a_2;
+import io.reactivex.observers.DisposableObserver;
 
 /** Calls the SnackVideo share API off the main thread and hands its reply back on the main thread. */
 public class ApiClient {
@@ -30,8 +30,8 @@ public class ApiClient {
         return instance;
     }
 
-    /** Posts the signed share-info request; the reply goes to callback.g then a, a failure to c. */
-    public void getShareInfo(a_2<JsonObject> callback, String url, String shortKey, String os, String sig,
+    /** Posts the signed share-info request; the reply goes to onNext then onComplete, a failure to onError. */
+    public void getShareInfo(DisposableObserver<JsonObject> callback, String url, String shortKey, String os, String sig,
                              String clientKey) {
         executor.execute(() -> {
             try {
@@ -52,11 +52,11 @@ public class ApiClient {
                     reply = JsonParser.parseReader(input).getAsJsonObject();
                 }
                 onMain(() -> {
-                    callback.g(reply);
-                    callback.a();
+                    callback.onNext(reply);
+                    callback.onComplete();
                 });
             } catch (Exception e) {
-                onMain(() -> callback.c(e));
+                onMain(() -> callback.onError(e));
             }
         });
     }

@@ -37,13 +37,11 @@ import androidx.fragment.app.Fragment;
 
 import api.ApiClient;
 
-import b6.a_2;
-
 import com.bumptech.glide.Glide;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.pelrerel.video.snackvideodownloader.AppUtils;
 import com.pelrerel.video.snackvideodownloader.MainActivity;
 import com.pelrerel.video.snackvideodownloader.R;
@@ -62,6 +60,8 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import io.reactivex.observers.DisposableObserver;
 
 import org.json.JSONObject;
 import org.jsoup.Jsoup;
@@ -549,21 +549,21 @@ public class MainFragment extends Fragment {
         }
     }
 
-    private a_2<JsonObject> responseCallback =
-            new a_2<JsonObject>() {
+    private DisposableObserver<JsonObject> responseCallback =
+            new DisposableObserver<JsonObject>() {
                 @Override
-                public void a() {
+                public void onComplete() {
                     AppUtils.hideDialog(getActivity());
                 }
 
                 @Override
-                public void c(Throwable t) {
+                public void onError(Throwable t) {
                     AppUtils.hideDialog(getActivity());
                     t.printStackTrace();
                 }
 
                 @Override
-                public void g(JsonObject result) {
+                public void onNext(JsonObject result) {
                     AppUtils.hideDialog(getActivity());
                     try {
                         Log.e("Json Result", result+"");
