@@ -38,7 +38,14 @@ import androidx.fragment.app.Fragment;
 import api.ApiClient;
 
 import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -48,6 +55,8 @@ import com.pelrerel.video.snackvideodownloader.R;
 import com.pelrerel.video.snackvideodownloader.SavedFile.AudioFileActivity;
 import com.pelrerel.video.snackvideodownloader.SavedFile.SavedFileActivity;
 import com.yxcorp.gifshow.util.CPU;
+
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,14 +70,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import io.reactivex.observers.DisposableObserver;
-
 import org.json.JSONObject;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
-
-import u2.k_2;
 
 public class MainFragment extends Fragment {
     View rootView;
@@ -122,11 +127,11 @@ public class MainFragment extends Fragment {
 
 
     private void loadNativeAd(final LinearLayoutCompat addHere) {
-        u2.d_2.a_2 builder = new u2.d_2.a_2(requireContext(),
+        AdLoader.Builder builder = new AdLoader.Builder(requireContext(),
                 getString(R.string.admob_video_native_id));
-        builder.c(new com.google.android.gms.ads.nativead.a_2.c_2() {
+        builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void a(@NonNull com.google.android.gms.ads.nativead.a_2 unifiedNativeAd) {
+            public void onNativeAdLoaded(@NonNull NativeAd unifiedNativeAd) {
                 NativeAdView adView =
                         (NativeAdView) getLayoutInflater()
                                 .inflate(R.layout.ad_unified_for_main, null);
@@ -137,19 +142,19 @@ public class MainFragment extends Fragment {
             }
         });
 
-        i3.b_2 adOptions =
-                new i3.b_2.a_2().a();
+        NativeAdOptions adOptions =
+                new NativeAdOptions.Builder().build();
 
-        builder.f(adOptions);
+        builder.withNativeAdOptions(adOptions);
 
-        u2.d_2 adLoader = builder.e(new u2.b_2() {
+        AdLoader adLoader = builder.withAdListener(new AdListener() {
             @Override
-            public void n(@NonNull k_2 adError) {
-                Log.e("AdError", adError.c());
+            public void onAdFailedToLoad(@NonNull LoadAdError adError) {
+                Log.e("AdError", adError.getMessage());
 
             }
-        }).a();
-        adLoader.a(new u2.e_2.a_2().c());
+        }).build();
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     class DownloadTask extends AsyncTask<String, String, String> {
@@ -365,7 +370,7 @@ public class MainFragment extends Fragment {
     }
 
     private void bindNativeAdView(
-            @NonNull com.google.android.gms.ads.nativead.a_2 nativeAd,
+            @NonNull NativeAd nativeAd,
             NativeAdView adView) {
         // Set the media view.
         MediaView mediaView = adView.findViewById(R.id.ad_media);
@@ -382,57 +387,57 @@ public class MainFragment extends Fragment {
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
         // The headline and media content are set without a null check.
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
-        adView.getMediaView().setMediaContent(nativeAd.f());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
 
         // The other assets are checked before trying to display them.
-        if (nativeAd.b() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.b());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.c() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.e() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.e().a());
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.g());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.i());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.h().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.a() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -440,15 +445,15 @@ public class MainFragment extends Fragment {
         adView.setNativeAd(nativeAd);
 
         // Get the video controller for the ad.
-        com.google.android.gms.ads.d_2 vc = nativeAd.f().getVideoController();
+        VideoController vc = nativeAd.getMediaContent().getVideoController();
 
         // Register lifecycle callbacks only when the ad has a video asset.
-        if (vc.a()) {
-            vc.b(new com.google.android.gms.ads.d_2.a_2() {
+        if (vc.hasVideoContent()) {
+            vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
-                public void a() {
+                public void onVideoEnd() {
 
-                    super.a();
+                    super.onVideoEnd();
                 }
             });
         }

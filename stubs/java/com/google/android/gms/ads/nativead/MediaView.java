@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import com.google.android.gms.ads.MediaContent;
+
 /** Stand-in for the ad service's media view. */
 public class MediaView extends FrameLayout {
 
@@ -11,6 +13,6 @@ public class MediaView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setMediaContent(a_2.e_2 media) {
+    public void setMediaContent(MediaContent media) {
     }
 }
