@@ -41,7 +41,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
 
-/** The link screen (MainFragment) against the stand-in server of stubs/server: jobs J2 to J8 and J15. */
+/** The link screen (MainFragment) against the stand-in server of stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkScreenTest {
     private static final String[] STORAGE =

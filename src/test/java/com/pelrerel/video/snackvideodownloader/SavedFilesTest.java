@@ -43,7 +43,7 @@ import java.util.stream.Collectors;
 
 import manager.AppStateManager;
 
-/** The start screen, the saved-file lists and the players: jobs J1 and J9 to J14. */
+/** The start screen, the saved-file lists and the players. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedFilesTest {
     private MainActivity main;
