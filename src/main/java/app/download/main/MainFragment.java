@@ -530,8 +530,7 @@ public class MainFragment extends Fragment {
         }
         String sig = CPU.a(requireContext(), TextUtils.join("", keyValueSign).getBytes(Charset.forName("UTF-8")), 0);
 
-        StringBuilder shareUri = new StringBuilder();
-        shareUri.append("https://g-api.snackvideo.com/rest/bulldog/share/get?" + TextUtils.join("&", keyValue));
+        String shareUri = "https://g-api.snackvideo.com/rest/bulldog/share/get?" + TextUtils.join("&", keyValue);
 
         try {
             AppUtils appUtils = new AppUtils(requireContext());
@@ -540,7 +539,7 @@ public class MainFragment extends Fragment {
                 if (shareApi != null) {
                      shareApi.getShareInfo(
                             responseCallback,
-                            shareUri.toString(),
+                            shareUri,
                             shortKey,
                             "android",
                             sig,
@@ -681,11 +680,7 @@ public class MainFragment extends Fragment {
                 videoUrl = "";
                 urlInput.setText("");
             } catch (Exception except) {
-                try {
-                    except.printStackTrace();
-                } catch (NullPointerException except2) {
-                    except2.printStackTrace();
-                }
+                except.printStackTrace();
             }
         }
     }
