@@ -54,9 +54,9 @@ public class AudioFileActivity extends AppCompatActivity implements ItemClickLis
     }
 
     @Override
-    public void onItemClick(int positions) {
+    public void onItemClick(int position) {
         Intent intent = new Intent(this, PlayCallActivity.class);
-        intent.putExtra("position", positions);
+        intent.putExtra("position", position);
         startActivity(intent);
     }
 
