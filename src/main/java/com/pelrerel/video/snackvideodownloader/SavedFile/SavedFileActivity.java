@@ -30,7 +30,6 @@ public class SavedFileActivity extends AppCompatActivity implements ItemClickLis
 
     private void loadFiles() {
         savedFiles = new ArrayList<>();
-        savedFiles.clear();
         fileArray = MainActivity.videoDir.listFiles();
         // A null listing keeps the previous adapter and the previous VideoListFragment.fileList.
         // savedFiles has already been reset to empty.
