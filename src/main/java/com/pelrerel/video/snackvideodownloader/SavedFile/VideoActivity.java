@@ -24,7 +24,6 @@ import java.util.ArrayList;
 public class VideoActivity extends AppCompatActivity {
 
     Toolbar toolbar;
-    String videoPath;
 
     FloatingActionButton plusButton, shareButton, deleteButton;
     LinearLayout shareLayout, deleteLayout;
@@ -157,10 +156,6 @@ public class VideoActivity extends AppCompatActivity {
         }
         // This list is shared with SavedFileActivity. Positions follow its reversed listing order.
         videoFiles = VideoListFragment.fileList;
-        try {
-            videoPath = videoFiles.get(position).getPath();
-        } catch (Exception ex) {
-        }
 
 
         shareButton.setOnClickListener(new View.OnClickListener() {
